@@ -17,4 +17,9 @@ public class MainManager
 		m_guiMgr.initialize();
 		m_guiMgr.showDialogs(true);
 	}
+	
+	public static void main(String[] args)
+	{
+		new MainManager().run();
+	}
 }
