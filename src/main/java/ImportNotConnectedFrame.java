@@ -146,6 +146,7 @@ public class ImportNotConnectedFrame extends JDialog implements WindowListener
 		
 		if (!sourceDirectory.isEmpty() && !destDirectory.isEmpty())
 		{
+			DataManager.m_destFolder = destDirectory;
 			m_GUIManagerParent.notifyImportNotConnected(sourceDirectory);
 		}
 		else
