@@ -143,4 +143,17 @@ public class Gui
 		JTextField textField = all(container, JTextField.class).get(field);
 		SwingUtilities.invokeAndWait(() -> textField.setText(text));
 	}
+	
+	// The main window's "N sealing logs imported." line
+	public static String importedLine(JFrame frame)
+	{
+		for (JLabel label : all(frame, JLabel.class))
+		{
+			if (String.valueOf(label.getText()).contains("sealing logs imported."))
+			{
+				return label.getText().replaceAll("<[^>]*>", "");
+			}
+		}
+		return "";
+	}
 }

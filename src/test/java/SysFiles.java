@@ -1,3 +1,6 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -21,5 +24,24 @@ public class SysFiles
 	{
 		write(folder, "LOT1_00.sys", line("2026/12/01", "1", "LOT1", "0"), line("2026/12/01", "2", "LOT1", "1"), line("2026/12/02", "3", "LOT1", "0"));
 		write(folder, "LOT2_13.sys", line("2026/12/03", "1", "LOT2", "0"));
+	}
+	
+	// The reports of twoLots, as exportFiles writes them
+	public static void assertReports(Path dest) throws Exception
+	{
+		String standard = Files.readString(dest.resolve("LOT1_Standard.html"));
+		assertTrue(standard.contains("<b>SN:SN100</b>"));
+		assertTrue(standard.contains("Sealing lot number:</td><td colspan=\"3\">LOT1</td>"));
+		assertTrue(standard.contains("Date:</td><td colspan=\"7\">2026/12/01</td>"));
+		assertTrue(standard.contains("Date:</td><td colspan=\"7\">2026/12/02</td>"));
+		assertEquals(2, standard.split(">Passed<", -1).length - 1);
+		assertEquals(1, standard.split(">Failed<", -1).length - 1);
+		assertTrue(standard.contains("<tr align=center><td>2</td><td>10:00:00</td><td>180.5</td><td>3.1</td><td>2.0</td><td>op1</td><td><font color=\"red\">Failed"));
+		assertTrue(standard.matches("(?s).*<!-- Original_Data_Control_Code=\"[0-9A-F]{16}\" -->\n</html>"));
+		
+		String peelTest = Files.readString(dest.resolve("LOT2_Peel test.html"));
+		assertTrue(peelTest.contains("Date:</td><td colspan=\"7\">2026/12/03</td>"));
+		assertEquals(1, peelTest.split(">Passed<", -1).length - 1);
+		assertTrue(peelTest.contains("<!-- Original_Data_Control_Code=\""));
 	}
 }
