@@ -17,13 +17,25 @@ public class MainWindowTest
 {
 	private GUIManager m_guiMgr;
 	
-	// Start as MainManager.run does, with the options file already there
+	// Start as MainManager.run does, with this options file
+	private JFrame start(String destFolder, boolean autoMode) throws Exception
+	{
+		Gui.writeOptions("127.0.0.1", destFolder, 10, autoMode);
+		return start();
+	}
+	
 	private JFrame start() throws Exception
 	{
 		m_guiMgr = new GUIManager();
 		m_guiMgr.initialize();
 		m_guiMgr.showDialogs(true);
 		return m_guiMgr.getFrame();
+	}
+	
+	private OptionsFrame openOptions(JFrame frame) throws Exception
+	{
+		Gui.click(Gui.menuItem(frame, "Options"));
+		return Gui.window(OptionsFrame.class);
 	}
 	
 	@After
@@ -52,8 +64,7 @@ public class MainWindowTest
 	@Test
 	public void startShowsAutoModeFromTheOptionsFile() throws Exception
 	{
-		Gui.writeOptions("127.0.0.1", "", 10, true);
-		JFrame frame = start();
+		JFrame frame = start("", true);
 		
 		assertTrue(Gui.find(frame, JLabel.class, "Automatic Mode").isShowing());
 	}
@@ -61,10 +72,7 @@ public class MainWindowTest
 	@Test
 	public void optionsOkWritesPollingTimeAndAutoModeForTheNextStart() throws Exception
 	{
-		Gui.writeOptions("127.0.0.1", "", 10, false);
-		JFrame frame = start();
-		Gui.click(Gui.menuItem(frame, "Options"));
-		OptionsFrame options = Gui.window(OptionsFrame.class);
+		OptionsFrame options = openOptions(start("", false));
 		Gui.click(options, "Enable/Disable Auto mode");
 		Gui.type(options, 0, "7");
 		Gui.click(options, "Ok");
@@ -81,7 +89,7 @@ public class MainWindowTest
 		});
 		
 		tearDown();
-		frame = start();
+		JFrame frame = start();
 		assertEquals(7, DataManager.m_pollingTime);
 		assertTrue(Gui.find(frame, JLabel.class, "Automatic Mode").isShowing());
 	}
@@ -89,11 +97,9 @@ public class MainWindowTest
 	@Test
 	public void optionsWithEmptyTimeSaysInputDataWrongAndWritesNothing() throws Exception
 	{
-		Gui.writeOptions("127.0.0.1", "", 10, false);
-		JFrame frame = start();
+		JFrame frame = start("", false);
 		Gui.writeOptions("127.0.0.1", "", 99, false);
-		Gui.click(Gui.menuItem(frame, "Options"));
-		OptionsFrame options = Gui.window(OptionsFrame.class);
+		OptionsFrame options = openOptions(frame);
 		Gui.type(options, 0, "");
 		Gui.click(options, "Ok");
 		
@@ -104,9 +110,7 @@ public class MainWindowTest
 	@Test
 	public void aboutOpensAndOkClosesIt() throws Exception
 	{
-		Gui.writeOptions("127.0.0.1", "", 10, false);
-		JFrame frame = start();
-		Gui.click(Gui.menuItem(frame, "About"));
+		Gui.click(Gui.menuItem(start("", false), "About"));
 		AboutFrame about = Gui.window(AboutFrame.class);
 		assertTrue(Gui.all(about, JLabel.class).get(0).getText().contains("SealVal\u00B2 Manager version 2.0"));
 		
@@ -117,13 +121,11 @@ public class MainWindowTest
 	@Test
 	public void checkSealingLogsNeedsAnExistingDestinationFolder() throws Exception
 	{
-		Gui.writeOptions("127.0.0.1", "", 10, false);
-		JButton check = Gui.find(start(), JButton.class, "Check Sealing Logs");
+		JButton check = Gui.find(start("", false), JButton.class, "Check Sealing Logs");
 		Gui.waitFor(() -> !check.isEnabled());
 		tearDown();
 		
-		Gui.writeOptions("127.0.0.1", "/no/such/folder", 10, false);
-		JButton checkMissing = Gui.find(start(), JButton.class, "Check Sealing Logs");
+		JButton checkMissing = Gui.find(start("/no/such/folder", false), JButton.class, "Check Sealing Logs");
 		Gui.waitFor(checkMissing::isEnabled);
 		Gui.click(checkMissing);
 		assertEquals("Invalid destination folder", Gui.answer("OK"));
