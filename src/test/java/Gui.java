@@ -25,6 +25,15 @@ public class Gui
 		Files.writeString(Paths.get(Utility.OPTION_PATH), ipAddress + "\n" + destFolder + "\n" + pollingTime + "\n" + autoMode + "\n");
 	}
 	
+	// Start as MainManager.run does, with the options file already written
+	public static GUIManager start()
+	{
+		GUIManager guiMgr = new GUIManager();
+		guiMgr.initialize();
+		guiMgr.showDialogs(true);
+		return guiMgr;
+	}
+	
 	public static List<String> options() throws Exception
 	{
 		return Files.readAllLines(Paths.get(Utility.OPTION_PATH));

@@ -51,9 +51,7 @@ public class ImportConnectedTest
 	{
 		m_dest = m_tmp.newFolder("reports").toPath();
 		Gui.writeOptions("127.0.0.1", m_dest.toString(), pollingTime, false);
-		m_guiMgr = new GUIManager();
-		m_guiMgr.initialize();
-		m_guiMgr.showDialogs(true);
+		m_guiMgr = Gui.start();
 		// the JDK reads os.name when sockets are first used: use one first
 		new ServerSocket(0).close();
 		System.setProperty("os.name", "Windows 10");
@@ -81,6 +79,7 @@ public class ImportConnectedTest
 	{
 		startSealer();
 		JFrame frame = start(10);
+		// so the saved fields can only come from the dialog
 		Gui.writeOptions("", "", 10, false);
 		Gui.click(Gui.menuItem(frame, "SealVal² Connected"));
 		ImportConnectedFrame dialog = Gui.window(ImportConnectedFrame.class);

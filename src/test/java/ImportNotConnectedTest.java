@@ -20,10 +20,7 @@ public class ImportNotConnectedTest
 	private ImportNotConnectedFrame openDialog() throws Exception
 	{
 		Gui.writeOptions("127.0.0.1", "", 10, false);
-		GUIManager guiMgr = new GUIManager();
-		guiMgr.initialize();
-		guiMgr.showDialogs(true);
-		m_frame = guiMgr.getFrame();
+		m_frame = Gui.start().getFrame();
 		Gui.click(Gui.menuItem(m_frame, "SealVal² Not Connected"));
 		return Gui.window(ImportNotConnectedFrame.class);
 	}

@@ -17,7 +17,7 @@ public class MainWindowTest
 {
 	private GUIManager m_guiMgr;
 	
-	// Start as MainManager.run does, with this options file
+	// Start with this options file
 	private JFrame start(String destFolder, boolean autoMode) throws Exception
 	{
 		Gui.writeOptions("127.0.0.1", destFolder, 10, autoMode);
@@ -26,9 +26,7 @@ public class MainWindowTest
 	
 	private JFrame start() throws Exception
 	{
-		m_guiMgr = new GUIManager();
-		m_guiMgr.initialize();
-		m_guiMgr.showDialogs(true);
+		m_guiMgr = Gui.start();
 		return m_guiMgr.getFrame();
 	}
 	
