@@ -318,8 +318,8 @@ public class DataManager {
 		int[] RawControlCode = new int[8];
 		String ControlCode = "";
 		
-		byte[] byteArrHtml = Html.getBytes();
-		byte[] byteArrFooter = footer.getBytes();
+		byte[] byteArrHtml = Html.getBytes(StandardCharsets.UTF_8);
+		byte[] byteArrFooter = footer.getBytes(StandardCharsets.UTF_8);
 		
 		int ulDimFile = byteArrHtml.length + RawControlCode.length * 2 + byteArrFooter.length;
 		

@@ -2,6 +2,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -16,7 +17,7 @@ public final class Utility {
         int uwChkSum = (0);
         int ulSize;
 
-        byte[] byteArr = html.getBytes();
+        byte[] byteArr = html.getBytes(StandardCharsets.UTF_8);
 
         ulSize = byteArr.length;
 
@@ -38,7 +39,7 @@ public final class Utility {
         int ubCS8 = (0);
         int ulSize;
 
-        byte[] byteArr = html.getBytes();
+        byte[] byteArr = html.getBytes(StandardCharsets.UTF_8);
 
         ulSize = byteArr.length;
 
