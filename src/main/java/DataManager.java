@@ -128,16 +128,26 @@ public class DataManager {
 					
 					// Close the file
 					bufferedReader.close();
+					// Stop at the first file that fails
+					if(!result) {
+						break;
+					}
 					// Add lot to list
 					m_sealerLot.add(lot);
 				}catch(FileNotFoundException ex) {
 					m_report.setError("Impossible to open file \"" + file.getPath() + "\"");
 					result = false;
+					break;
 				}catch(IOException ex) {
 					m_report.setError("Error reading file \"" + file.getPath() + "\"");
 					result = false;
+					break;
 				}
 			}
+		}
+		// A failed import leaves no lot to export
+		if(!result) {
+			m_sealerLot.clear();
 		}
 		return result;
 	}

@@ -32,6 +32,7 @@ public class Seal {
 			return(result);
 		}
 		
+		try {
 			result = !support[i].isEmpty();
 			setDateSealing(support[i++]);
 			
@@ -63,6 +64,10 @@ public class Seal {
 										
 											result = result && !support[i].isEmpty();
 											setResultSealing(Integer.parseInt(support[i++]));
+		} catch (NumberFormatException e) {
+			// an empty or non-numeric value
+			result = false;
+		}
 							
 		return(result);
 	}	

@@ -22,6 +22,7 @@ public class SealingLogTest
 		assertFalse(new Seal().importSeal(GOOD.substring(0, GOOD.lastIndexOf(';'))));
 		assertFalse(new Seal().importSeal(GOOD.replace(";SN100;", ";;")));
 		assertFalse(new Seal().importSeal(GOOD.replace(";LOT1;", ";;")));
+		assertFalse(new Seal().importSeal(GOOD.replace(";180.5;", ";;")));
 	}
 	
 	@Test
@@ -60,12 +61,21 @@ public class SealingLogTest
 		assertFalse(dataMgr.importFilesFromDirectory("/no/such/folder", dest.toString()));
 		assertEquals("Folder \"/no/such/folder\" not found", dataMgr.getReport().getError());
 		
-		Path badLine = SysFiles.write(m_tmp.getRoot().toPath().resolve("bad"), "LOT1_00.sys", GOOD, GOOD.substring(0, 20)).getParent();
+		Path badLine = SysFiles.write(m_tmp.getRoot().toPath().resolve("bad"), "LOT3_01.sys", GOOD, GOOD.substring(0, 20)).getParent();
+		SysFiles.write(badLine, "LOT4_12.sys", GOOD.replace("LOT1", "LOT2"));
 		assertFalse(dataMgr.importFilesFromDirectory(badLine.toString(), dest.toString()));
-		assertEquals("Error in file \"LOT1_00.sys\", line \"2\".", dataMgr.getReport().getError());
+		assertEquals("Error in file \"LOT3_01.sys\", line \"2\".", dataMgr.getReport().getError());
 		
-		Path wrongSN = SysFiles.write(m_tmp.getRoot().toPath().resolve("sn"), "LOT1_00.sys", GOOD, GOOD, GOOD.replace("SN100", "SN200")).getParent();
+		Path wrongSN = SysFiles.write(m_tmp.getRoot().toPath().resolve("sn"), "LOT5_14.sys", GOOD, GOOD, GOOD.replace("SN100", "SN200")).getParent();
 		assertFalse(dataMgr.importFilesFromDirectory(wrongSN.toString(), dest.toString()));
-		assertEquals("Wrong SN, Lot Number or Firmware version in file \"LOT1_00.sys\", line \"3\".", dataMgr.getReport().getError());
+		assertEquals("Wrong SN, Lot Number or Firmware version in file \"LOT5_14.sys\", line \"3\".", dataMgr.getReport().getError());
+		
+		// nothing of a failed import is left for the next export
+		Path card = m_tmp.getRoot().toPath().resolve("card");
+		SysFiles.twoLots(card);
+		DataManager.m_destFolder = dest.toString();
+		assertTrue(dataMgr.importFilesFromDirectory(card.toString(), dest.toString()) && dataMgr.exportFiles());
+		SysFiles.assertReports(dest);
+		assertEquals(2, dest.toFile().list().length);
 	}
 }
