@@ -229,14 +229,11 @@ public class GUIManager
 		m_connectedFrame.setDestinationPath(m_dataMgr.getDestFolder());
 		m_connectedFrame.setVisible(true);
 		
+		// the dialog's Import button imports; closing it only restarts polling
 		stopAutoMode();
 		if (m_dataMgr.isAutoMode())
 		{
 			startAutoMode();
-		}
-		else
-		{
-			notifyConnectedImport();
 		}
 	}
 	

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -94,6 +95,20 @@ public class ImportConnectedTest
 		assertFalse(Files.exists(m_dest.resolve("FTPTempWH")));
 		assertEquals("127.0.0.1", Gui.options().get(0));
 		assertEquals(m_dest.toString(), Gui.options().get(1));
+	}
+	
+	@Test
+	public void closingTheDialogWithoutImportImportsNothing() throws Exception
+	{
+		JFrame frame = start(10);
+		Gui.click(Gui.menuItem(frame, "SealVal² Connected"));
+		ImportConnectedFrame dialog = Gui.window(ImportConnectedFrame.class);
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		Gui.waitFor(() -> !dialog.isShowing());
+		Thread.sleep(1000);
+		SwingUtilities.invokeAndWait(() -> {});
+		
+		assertEquals("", Gui.importedLine(frame));
 	}
 	
 	@Test
