@@ -112,12 +112,17 @@ public class OptionsFrame extends JFrame implements WindowListener {
 	}
 	
 	public void notifyOptionsChange() {
-		if(m_txtTimerAutoMode.getText().isEmpty()){
+		try {
+			// the polling time is a whole number of seconds above 0
+			if(m_txtTimerAutoMode.getText().isEmpty() || Integer.parseInt(m_txtTimerAutoMode.getText()) <= 0){
+				MsgBox.error("Input data wrong");
+			}else{
+				DataManager.m_pollingTime = Integer.parseInt(m_txtTimerAutoMode.getText());
+				m_GUIManagerParent.notifyOptionsChange(Integer.parseInt(m_txtTimerAutoMode.getText()));
+				Utility.UploadFile(Utility.OPTION_PATH);
+			}
+		}catch(NumberFormatException e) {
 			MsgBox.error("Input data wrong");
-		}else{
-			DataManager.m_pollingTime = Integer.parseInt(m_txtTimerAutoMode.getText());
-			m_GUIManagerParent.notifyOptionsChange(Integer.parseInt(m_txtTimerAutoMode.getText()));
-			Utility.UploadFile(Utility.OPTION_PATH);
 		}
 	}
 	

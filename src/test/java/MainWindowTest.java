@@ -93,16 +93,20 @@ public class MainWindowTest
 	}
 	
 	@Test
-	public void optionsWithEmptyTimeSaysInputDataWrongAndWritesNothing() throws Exception
+	public void optionsWithEmptyWrongOrZeroTimeSaysInputDataWrongAndWritesNothing() throws Exception
 	{
 		JFrame frame = start("", false);
 		Gui.writeOptions("127.0.0.1", "", 99, false);
-		OptionsFrame options = openOptions(frame);
-		Gui.type(options, 0, "");
-		Gui.click(options, "Ok");
-		
-		assertEquals("Input data wrong", Gui.answer("OK"));
-		assertEquals("99", Gui.options().get(2));
+		for (String time : new String[] { "", "abc", "0" })
+		{
+			OptionsFrame options = openOptions(frame);
+			Gui.type(options, 0, time);
+			Gui.click(options, "Ok");
+			
+			assertEquals(time, "Input data wrong", Gui.answer("OK"));
+			Gui.waitFor(() -> !options.isDisplayable());
+			assertEquals("99", Gui.options().get(2));
+		}
 	}
 	
 	@Test
