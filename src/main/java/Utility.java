@@ -2,13 +2,14 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public final class Utility {
 
-    public static final String OPTION_PATH = Utility.class.getProtectionDomain().getCodeSource().getLocation().getPath() + "W&Hoptions.txt";
+    public static final String OPTION_PATH = URI.create(Utility.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath() + "W&Hoptions.txt";
     
     private static String m_error = "";
     private static String m_state = "";

@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
@@ -11,10 +14,15 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class MainWindowTest
 {
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+	
 	private GUIManager m_guiMgr;
 	
 	// Start with this options file
@@ -106,6 +114,17 @@ public class MainWindowTest
 			assertEquals(time, "Input data wrong", Gui.answer("OK"));
 			Gui.waitFor(() -> !options.isDisplayable());
 			assertEquals("99", Gui.options().get(2));
+		}
+	}
+	
+	@Test
+	public void optionsFileLiesBesideTheClassesInAFolderWithSpaces() throws Exception
+	{
+		Path folder = m_tmp.newFolder("SealVal Manager").toPath();
+		Files.copy(Paths.get(Utility.class.getResource("Utility.class").toURI()), folder.resolve("Utility.class"));
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { folder.toUri().toURL() }, null))
+		{
+			assertEquals(folder.resolve("W&Hoptions.txt").toString(), loader.loadClass("Utility").getField("OPTION_PATH").get(null));
 		}
 	}
 	
