@@ -162,9 +162,8 @@ public class DataManager {
 	}
 	
 	// Return a string with the FTP temp folder where the downloaded files are saved
-	public String getFTPTempFolder(String souDirectory, String ftpUser, String ftpPassword, String ftpPort) {
+	public String getFTPTempFolder(String server, String user, String password, String port) {
 		boolean result = false;
-		String server = souDirectory, user = ftpUser, pass = ftpPassword, port = ftpPort;
 		FTPClientConfig configFTP = null;
 		
 		// check operator system
@@ -181,12 +180,11 @@ public class DataManager {
 		// connection
 		try
 		{
-			if (!ftpPort.isEmpty()){
-				int port_val = Integer.parseInt(port);
-				ftpClient.setDefaultPort(port_val);
+			if (!port.isEmpty()){
+				ftpClient.setDefaultPort(Integer.parseInt(port));
 			}
 			ftpClient.connect(server);
-			ftpClient.login(user, pass);
+			ftpClient.login(user, password);
 			ftpClient.configure(configFTP);
 			System.out.println("Start import: " + ftpClient.isConnected());
 			
