@@ -169,9 +169,9 @@ public class DataManager {
 		// check operator system
 		String OS = System.getProperty("os.name").toLowerCase();
 		if(OS.indexOf("win") >= 0) {
-			configFTP = new FTPClientConfig("WINDOWS");
+			configFTP = new FTPClientConfig(FTPClientConfig.SYST_NT);
 		}else if (OS.indexOf("mac") >= 0) {
-			configFTP = new FTPClientConfig("MACOS PETER");
+			configFTP = new FTPClientConfig(FTPClientConfig.SYST_MACOS_PETER);
 		} else {
 			return "";
 		}
