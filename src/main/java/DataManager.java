@@ -283,8 +283,7 @@ public class DataManager {
 					html += "<tr><td colspan=\"7\"><hr size=2></td></tr>\n";
 				}
 				
-				String htmlBody = html;
-				html = getEnderHtml(htmlBody);
+				html = getEnderHtml(html);
 				
 				os.write(html);
 				os.close();
@@ -336,7 +335,7 @@ public class DataManager {
 		RawControlCode[2] = (ulDimFile >>> 8) & 0xFF; 
 		RawControlCode[3] = ulDimFile & 0xFF;
 		
-		RawControlCode[4] = (ubChkSum) & 0xFF;
+		RawControlCode[4] = ubChkSum & 0xFF;
 		
 		RawControlCode[5] = (uwSum >>> 8) & 0xFF;
 		RawControlCode[6] = uwSum & 0xFF;
@@ -352,7 +351,7 @@ public class DataManager {
 		
 		for( ulIndex = 0; ulIndex < 4; ulIndex++ )
 		{
-			RawControlCode[0 + ulIndex] ^= ~((byte)RawControlCode[4 + ulIndex]);
+			RawControlCode[0 + ulIndex] ^= ~RawControlCode[4 + ulIndex];
 		}
 
 		for ( ulIndex = 0; ulIndex < RawControlCode.length; ulIndex++ ){
