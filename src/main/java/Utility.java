@@ -15,7 +15,7 @@ public final class Utility {
     private static String m_state = "";
 
     public static int uwChkSumSum(String html) {
-        int uwChkSum = (0);
+        int uwChkSum = 0;
         int ulSize;
 
         byte[] byteArr = html.getBytes(StandardCharsets.UTF_8);
@@ -37,7 +37,7 @@ public final class Utility {
     }
 
     public static int ubCheckSum8(String html) {
-        int ubCS8 = (0);
+        int ubCS8 = 0;
         int ulSize;
 
         byte[] byteArr = html.getBytes(StandardCharsets.UTF_8);
@@ -46,7 +46,7 @@ public final class Utility {
 
         for (int slIndex = 0; slIndex < ulSize; slIndex++) {
             /* Rotate right */
-            ubCS8 = (ubCS8 >>> (01)) | (ubCS8 << (07));
+            ubCS8 = (ubCS8 >>> 1) | (ubCS8 << 7);
             ubCS8 += byteArr[slIndex];
             ubCS8 &= 0xff;
         }
@@ -123,16 +123,7 @@ public final class Utility {
     }
 
     public static boolean fileExist() {
-
-        boolean result;
-
-        result = false;
-
-        if (Files.exists(Paths.get(OPTION_PATH))) {
-            result = true;
-        }
-
-        return (result);
+        return Files.exists(Paths.get(OPTION_PATH));
     }
 
     public static void setError(String error) {
