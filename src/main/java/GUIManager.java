@@ -31,7 +31,7 @@ public class GUIManager
 	
 	public void initialize()
 	{
-		boolean existFile = Utility.DownloadFile(Utility.OPTION_PATH);
+		boolean existFile = Utility.readOptions(Utility.OPTION_PATH);
 		if (existFile)
 		{
 			if (m_dataMgr.isAutoMode())
@@ -106,7 +106,7 @@ public class GUIManager
 		stopAutoMode();		
 		m_mainFrame.showAutoMode(false);
 		
-		Utility.UploadFile(Utility.OPTION_PATH);
+		Utility.writeOptions(Utility.OPTION_PATH);
 		
 		m_loadingBox = new LoadingBox();
 		m_loadingBox.createLayout();

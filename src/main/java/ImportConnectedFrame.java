@@ -194,7 +194,7 @@ public class ImportConnectedFrame extends JDialog implements WindowListener
 		DataManager.m_destFolder = m_txtDestFolder.getText();
 				
 		System.out.println("Chiusura");
-		Utility.UploadFile(Utility.OPTION_PATH);		
+		Utility.writeOptions(Utility.OPTION_PATH);		
 	}
 
 	@Override

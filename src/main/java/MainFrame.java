@@ -111,7 +111,7 @@ public class MainFrame extends JFrame implements WindowListener, MenuListener{
 				System.out.println("AUTOMODE OFF");
 				m_labelAutomaticMode.setVisible(false);
 			}
-			Utility.UploadFile(Utility.OPTION_PATH);
+			Utility.writeOptions(Utility.OPTION_PATH);
 		}else{
 			if(DataManager.m_autoMode){
 				showAutoMode(true);

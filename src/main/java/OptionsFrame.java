@@ -108,7 +108,7 @@ public class OptionsFrame extends JFrame implements WindowListener {
 		}else{
 			m_txtTimerAutoMode.setEnabled(false);
 		}
-		Utility.UploadFile(Utility.OPTION_PATH);
+		Utility.writeOptions(Utility.OPTION_PATH);
 	}
 	
 	public void notifyOptionsChange() {
@@ -119,7 +119,7 @@ public class OptionsFrame extends JFrame implements WindowListener {
 			}else{
 				DataManager.m_pollingTime = Integer.parseInt(m_txtTimerAutoMode.getText());
 				m_GUIManagerParent.notifyOptionsChange(Integer.parseInt(m_txtTimerAutoMode.getText()));
-				Utility.UploadFile(Utility.OPTION_PATH);
+				Utility.writeOptions(Utility.OPTION_PATH);
 			}
 		}catch(NumberFormatException e) {
 			MsgBox.error("Input data wrong");

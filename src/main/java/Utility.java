@@ -62,7 +62,7 @@ public final class Utility {
         return support;
     }
 
-    public static void UploadFile(String fileName) {
+    public static void writeOptions(String fileName) {
         String content = DataManager.m_IPAddress + "\n"
                 + DataManager.m_destFolder + "\n"
                 + DataManager.m_pollingTime + "\n"
@@ -81,7 +81,7 @@ public final class Utility {
 
     }
 
-    public static boolean DownloadFile(String fileName) {
+    public static boolean readOptions(String fileName) {
         boolean result;
         int count = 0;
 
