@@ -294,16 +294,9 @@ public class GUIManager
 	
 	public void showReportData(ImportExportReport report)
 	{		
-		if (report.getError().isEmpty())
-		{			
-			m_mainFrame.setError(report.getError());
-		}
-		else
-		{
-			m_mainFrame.setError(report.getError());
-		}
+		m_mainFrame.setError(report.getError());
 		
-		if (report.getError().isEmpty() && report.getError().isEmpty())
+		if (report.getError().isEmpty())
 		{
 			m_mainFrame.setSealNumber(report.getSealsNumber());
 		}
