@@ -21,7 +21,7 @@ public class Lot {
 	private String m_firwareVersion = new String();
 	private String m_sealerSN = new String();
 	
-	private java.util.List<Seal> m_lotSeals = new ArrayList<>();
+	private List<Seal> m_lotSeals = new ArrayList<>();
 	
 	public boolean importSeal(Seal singleSeal){
 		if(this.getFirwareVersion().isEmpty() && this.getSealerSN().isEmpty() && this.getLotID().isEmpty()){
@@ -39,10 +39,9 @@ public class Lot {
 		return m_lotSeals.add(singleSeal);
 	}
 	
-	public java.util.List<String> getDifferentDateInLot(){
+	public List<String> getDifferentDateInLot(){
 		int i = 0;
-		java.util.List<String> suppList = new ArrayList<String>();
-		suppList.clear();
+		List<String> suppList = new ArrayList<String>();
 		for(i= 0; i < m_lotSeals.size(); i++){
 			Seal supportSeal = m_lotSeals.get(i);
 			if(!suppList.contains(supportSeal.getDateSealing())){
@@ -71,19 +70,19 @@ public class Lot {
 		String codeExtension = parts[1];
 		
 		if(codeExtension.contains(STERILE)){
-			name += "_" + TOKEN_STERILE;
+			name += TOKEN_UNDERSCORE + TOKEN_STERILE;
 		}else if(codeExtension.contains(CUSTOM)){
-			name += "_" + TOKEN_CUSTOM;
+			name += TOKEN_UNDERSCORE + TOKEN_CUSTOM;
 		}else if(codeExtension.contains(SEAL_CHEACK)){
-			name += "_" + TOKEN_SEAL_CHEACK;
+			name += TOKEN_UNDERSCORE + TOKEN_SEAL_CHEACK;
 		}else if(codeExtension.contains(PEEL_TEST)){
-			name += "_" + TOKEN_PEEL_TEST;
+			name += TOKEN_UNDERSCORE + TOKEN_PEEL_TEST;
 		}else if(codeExtension.contains(VALID_PROG)){
-			name += "_" + TOKEN_VALID_PROG;
+			name += TOKEN_UNDERSCORE + TOKEN_VALID_PROG;
 		}else{
 			String exts[] = codeExtension.split("\\.", 2);
 			code = exts[0];
-			name += "_" + code;
+			name += TOKEN_UNDERSCORE + code;
 		}
 		
 		this.m_lotFileName = name;
