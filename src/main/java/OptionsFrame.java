@@ -93,8 +93,8 @@ public class OptionsFrame extends JFrame implements WindowListener {
 	}
 	
 	private void addComponent(Container container, Component component,
-	        int gridx, int gridy, int gridwidth, int gridheight, int anchor, int fill , int borderLeft, int borderRight, int borderTop, int boredBottom) {
-		Insets insets = new Insets(borderTop,borderLeft,boredBottom,borderRight);
+	        int gridx, int gridy, int gridwidth, int gridheight, int anchor, int fill , int borderLeft, int borderRight, int borderTop, int borderBottom) {
+		Insets insets = new Insets(borderTop,borderLeft,borderBottom,borderRight);
 	    GridBagConstraints gbc = new GridBagConstraints(gridx, gridy, gridwidth,
 	           gridheight, 1.0, 1.0,
 	           anchor, fill, insets, 0, 0);
@@ -138,13 +138,7 @@ public class OptionsFrame extends JFrame implements WindowListener {
 
 	@Override
 	public void windowClosed(WindowEvent e) {
-		boolean autoModeFrame=false;
-
-		if(m_checkAutoMode.isSelected()){
-			autoModeFrame=true;
-		}
-		m_mainFrame.showAutoMode(autoModeFrame);
-
+		m_mainFrame.showAutoMode(m_checkAutoMode.isSelected());
 	}
 
 	@Override
