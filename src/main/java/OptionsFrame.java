@@ -113,12 +113,13 @@ public class OptionsFrame extends JFrame implements WindowListener {
 	
 	public void notifyOptionsChange() {
 		try {
-			// the polling time is a whole number of seconds above 0
-			if(m_txtTimerAutoMode.getText().isEmpty() || Integer.parseInt(m_txtTimerAutoMode.getText()) <= 0){
+			// the polling time is a whole number of seconds above 0; an empty field is not a number
+			int pollingTime = Integer.parseInt(m_txtTimerAutoMode.getText());
+			if(pollingTime <= 0){
 				MsgBox.error("Input data wrong");
 			}else{
-				DataManager.m_pollingTime = Integer.parseInt(m_txtTimerAutoMode.getText());
-				m_GUIManagerParent.notifyOptionsChange(Integer.parseInt(m_txtTimerAutoMode.getText()));
+				DataManager.m_pollingTime = pollingTime;
+				m_GUIManagerParent.notifyOptionsChange(pollingTime);
 				Utility.writeOptions(Utility.OPTION_PATH);
 			}
 		}catch(NumberFormatException e) {
